@@ -1,0 +1,71 @@
+package Templet;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameScreen;
+
+public class ApplicationMidlet
+	extends MIDlet
+{
+	private SplashScreen splashScreen;
+	private AnimatedCanvas animatedCanvas;
+	private MainMenuCanvas mainMenu;
+	public static ApplicationMidlet Jigsaw;	
+	private GameScreen gameScreen;
+
+	public ApplicationMidlet()
+	{
+		//Jigsaw Instance
+		Jigsaw = this;
+		 // initialize splashScreen
+        splashScreen = new SplashScreen();
+        animatedCanvas = new AnimatedCanvas(this);
+        mainMenu = new MainMenuCanvas(this);
+	}
+	public static String getVersion()
+	{
+		return Jigsaw.getAppProperty("MIDlet-Version");
+	}
+	protected void destroyApp(boolean unconditional)
+	{
+	}
+	public void StartMenuScreen() 
+	{
+	Display.getDisplay(this).setCurrent(mainMenu);
+	}
+	public void StartGameScreen(){
+		gameScreen=new GameScreen(Jigsaw);
+		Display.getDisplay(this).setCurrent(gameScreen);
+	}
+	public void iOpenUrl(String url) {
+		System.out.println("oepn URL" + url);
+		try {
+			platformRequest(url);
+		} catch (Exception e) {
+		}
+	}
+	public void midpStop() {
+		destroyApp(true);
+		notifyDestroyed();
+	}
+	protected void pauseApp()
+	{
+	}
+	protected final void showAnimatedCanvas() {
+		
+        // show animated canvas
+        Display.getDisplay(this).setCurrent(animatedCanvas);
+    }
+	public void constructorMainApp()
+	{
+		
+	}
+	public void startApp() 
+	{
+		splashScreen.start(Jigsaw, true);
+		// show splash screen
+        Display.getDisplay(this).setCurrent(splashScreen);
+        
+	}
+}

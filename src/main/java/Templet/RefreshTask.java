@@ -1,0 +1,38 @@
+package Templet;
+
+import java.util.TimerTask;
+
+final class RefreshTask extends TimerTask {
+
+    private MainMenuCanvas canvas;
+    private int tick = 1;
+
+    public RefreshTask(MainMenuCanvas canvas) {
+	// set canvas
+	this.canvas = canvas;
+    }
+
+    public final void run() {
+	// refresh canvas state
+	canvas.refreshState();
+	// check for default value of top link
+	if (MainMenuCanvas.leftImage == null) {
+		MainMenuCanvas.leftImage = AnimatedCanvas.placeholderImage;
+		MainMenuCanvas.leftUrl = "http://studio.example/";
+	}
+	// check for default value of bottom link
+	if (MainMenuCanvas.rightImage == null) {
+		MainMenuCanvas.rightImage = AnimatedCanvas.placeholderImage;
+		MainMenuCanvas.rightUrl = "http://studio.example/";
+	}
+	
+	// check for count
+	if (tick % 25 == 0) {
+	    // reset tick to 0
+	    tick = 0;
+	    // play animation after every 25 counts
+	    canvas.playAnimation();
+	}
+	tick++;
+    }
+}

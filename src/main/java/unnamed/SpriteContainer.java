@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class SpriteContainer
+{
+    private Vector sprites;
+
+    public final void loadChildren(DataInputStream dataInputStream, Vector elements)
+        throws IOException
+    {
+        sprites = new Vector();
+        int i = dataInputStream.readInt();
+        for(int j = 0; j < i; j++)
+        {
+            int k;
+            if((k = dataInputStream.readInt()) >= 0)
+                sprites.addElement(elements.elementAt(k));
+        }
+
+    }
+
+    public SpriteContainer()
+    {
+        sprites = new Vector();
+    }
+
+    public final void bringToFront(Sprite2 sprite)
+    {
+        sprites.removeElement(sprite);
+        sprites.addElement(sprite);
+    }
+
+    public final void removeSprite(Sprite2 sprite)
+    {
+        sprites.removeElement(sprite);
+    }
+
+    public final void sendToBack(Sprite2 sprite)
+    {
+        sprites.removeElement(sprite);
+        sprites.insertElementAt(sprite, 0);
+    }
+
+    public final void moveToTop(Sprite2 sprite)
+    {
+        sprites.removeElement(sprite);
+        sprites.addElement(sprite);
+    }
+
+    public void draw(Graphics g, double d, int i, int j)
+    {
+        for(int k = 0; k < sprites.size(); k++)
+            ((Sprite2)sprites.elementAt(k)).draw(g, d, i, j);
+
+    }
+}
