@@ -107,7 +107,7 @@ public final class AboutScreen {
 	switch (keyCode) {
 	// back
 	case -7: {
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
 	break;
 	case -6: {
@@ -189,7 +189,7 @@ public final class AboutScreen {
 	else if (x > width - AnimatedCanvas.backImage.getWidth()
 			&& y > height - AnimatedCanvas.backImage.getHeight()) {
 	    // select back soft command
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
     }
 }

@@ -104,7 +104,7 @@ public final class DisclaimerScreen {
 	switch (keyCode) {
 	// back
 	case -7: {
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
 	break;
 	case -6: {
@@ -149,7 +149,7 @@ public final class DisclaimerScreen {
 	else if (x > width - AnimatedCanvas.backImage.getWidth()
 			&& y > height - AnimatedCanvas.backImage.getHeight()) {
 	    // select back soft command
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
     }
 }

@@ -102,7 +102,7 @@ public final class HowToScreen {
 	switch (keyCode) {
 	// back
 	case -7: {
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
 	break;
 	case -6: {
@@ -147,7 +147,7 @@ public final class HowToScreen {
 	else if (x > width - AnimatedCanvas.backImage.getWidth()
 			&& y > height - AnimatedCanvas.backImage.getHeight()) {
 	    // select back soft command
-	    canvas.selectedIndex = canvas.defaultIndex;
+	    canvas.state = canvas.MENU_STATE;
 	}
     }
 

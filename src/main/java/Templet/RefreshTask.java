@@ -14,15 +14,15 @@ final class RefreshTask extends TimerTask {
 
     public final void run() {
 	// refresh canvas state
-	canvas.refreshState();
+	canvas.refresh();
 	// check for default value of top link
 	if (MainMenuCanvas.leftImage == null) {
-		MainMenuCanvas.leftImage = AnimatedCanvas.placeholderImage;
+		MainMenuCanvas.leftImage = AnimatedCanvas.defaultImage;
 		MainMenuCanvas.leftUrl = "http://studio.example/";
 	}
 	// check for default value of bottom link
 	if (MainMenuCanvas.rightImage == null) {
-		MainMenuCanvas.rightImage = AnimatedCanvas.placeholderImage;
+		MainMenuCanvas.rightImage = AnimatedCanvas.defaultImage;
 		MainMenuCanvas.rightUrl = "http://studio.example/";
 	}
 	
@@ -31,7 +31,7 @@ final class RefreshTask extends TimerTask {
 	    // reset tick to 0
 	    tick = 0;
 	    // play animation after every 25 counts
-	    canvas.playAnimation();
+	    canvas.startAds();
 	}
 	tick++;
     }
