@@ -261,7 +261,7 @@ public final class GameBoard extends SpriteContainer
                 if(grid[i][j] != null)
                 {
                     grid[i][j].moveDown();
-                    if(grid[i][j].getBounds().top >= 380)
+                    if(grid[i][j].getBounds().top >= 380 && !roundOver)
                     {
                         mascot.update(5);
                         roundOver = true;
@@ -390,7 +390,7 @@ public final class GameBoard extends SpriteContainer
                     nextBallButton.setImage(normalFrames[nextBall]);
                 else
                     nextBallButton.setImage(selectedFrames[nextBall]);
-                launcher.setBall(currentBall);
+                launcher.setIndex(currentBall);
                 mascot.update(2);
                 idleTicks = 0;
                 fireRequested = false;
@@ -413,7 +413,7 @@ public final class GameBoard extends SpriteContainer
                 aimAngle = 1.0D;
             if(aimAngle > 39D)
                 aimAngle = 39D;
-            launcher.setAngle((int)aimAngle);
+            launcher.setLevel((int)aimAngle);
             if(delta < 0.0D)
                 mascot.update(0);
             else

@@ -181,7 +181,7 @@ public final class GridTile extends Sprite2 {
      * @param offX  X draw offset
      * @param offY  Y draw offset
      */
-    public final void draw(final Graphics g, final double scale,
+    public final void paint(final Graphics g, final double scale,
             final int offX, final int offY) {
 
         Bounds b = getBounds();

@@ -48,7 +48,7 @@ public final class Lives
     public final void draw(Graphics g, double d, int i, int j)
     {
         for(int k = 0; k < lives; k++)
-            Sprite2.drawImage(heartImage, 441 - k * 36, 3, g, d, i, j);
+            Sprite2.drawSprite(heartImage, 441 - k * 36, 3, g, d, i, j);
 
     }
 }

@@ -17,22 +17,22 @@ public final class Progress {
         count = 0;
     }
 
-    public final void readState(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         count = dis.readInt();
     }
 
-    public final void increment() {
+    public final void advance() {
         ++count;
     }
 
-    public final boolean hasCount() {
+    public final boolean isComplete() {
         if (count > 0) {
             return true;
         }
         return false;
     }
 
-    public final void paint(Graphics g, double scaleFactor, int offsetX, int offsetY) {
+    public final void draw(Graphics g, double scaleFactor, int offsetX, int offsetY) {
         int y;
         if (offsetY > 0) {
             y = -(offsetY / (int) (scaleFactor * 28) + 1);

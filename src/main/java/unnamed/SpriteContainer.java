@@ -55,7 +55,7 @@ public abstract class SpriteContainer
     public void draw(Graphics g, double d, int i, int j)
     {
         for(int k = 0; k < sprites.size(); k++)
-            ((Sprite2)sprites.elementAt(k)).draw(g, d, i, j);
+            ((Sprite2)sprites.elementAt(k)).paint(g, d, i, j);
 
     }
 }
