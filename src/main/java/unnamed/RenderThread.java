@@ -32,7 +32,7 @@ final class RenderThread extends Thread {
         }
     }
 
-    public final void stop() {
+    public final void halt() {
         running = false;
     }
 
