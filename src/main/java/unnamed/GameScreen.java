@@ -40,7 +40,7 @@ public final class GameScreen extends GameCanvas {
     private ImageFrame chain;
     private LevelSet levels;
     private Lives lives;
-    private GameBoard board;
+    GameBoard board;
     private RenderThread renderThread;
     private boolean pointerPressed;
     private double pointerX;
