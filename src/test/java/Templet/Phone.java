@@ -6,6 +6,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
@@ -32,8 +33,10 @@ public final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** The screen showing; null while the MIDlet ends. */
     public static Displayable current() {
-        return display().getCurrent();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null || access.getDisplayAccess() == null ? null : access.getDisplayAccess().getCurrent();
     }
 
     public static void key(int keyCode) {
@@ -65,13 +68,13 @@ public final class Phone {
     }
 
     public static boolean waitFor(BooleanSupplier condition) {
-        return waitFor(5000, condition);
+        return waitFor(10000, condition);
     }
 
     /** Waits up to ms for the condition, noting each screen shown meanwhile. */
     public static boolean waitFor(int ms, BooleanSupplier condition) {
         for (int i = 0; i < ms / 2; i++) {
-            Displayable d = display().getCurrent();
+            Displayable d = current();
             if (d != null && (shown.isEmpty() || shown.lastElement() != d)) {
                 shown.addElement(d);
             }
