@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
@@ -41,6 +42,13 @@ public final class BallDeck {
         count = dis.readInt();
         for (int i = 0; i < colorCounts.length; i++) {
             colorCounts[i] = dis.readInt();
+        }
+    }
+
+    public final void save(DataOutputStream dos) throws IOException {
+        dos.writeInt(count);
+        for (int i = 0; i < colorCounts.length; i++) {
+            dos.writeInt(colorCounts[i]);
         }
     }
 

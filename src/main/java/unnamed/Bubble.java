@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -238,6 +241,22 @@ public final class Bubble extends Sprite2 {
         if (stuckFrames != null && counter >= 0 && counter < stuckFrames.length) {
             drawSprite(stuckFrames[counter++], px, py, g, scaleFactor, offsetX, offsetY);
         }
+    }
+
+    public final void save(DataOutputStream dos, Vector images) throws IOException {
+        saveBounds(dos, 1);
+        dos.writeInt(color);
+        dos.writeDouble(x);
+        dos.writeDouble(y);
+        dos.writeDouble(dx);
+        dos.writeDouble(dy);
+        dos.writeBoolean(stopped);
+        dos.writeBoolean(popped);
+        dos.writeBoolean(falling);
+        dos.writeBoolean(blink);
+        dos.writeBoolean(frozen);
+        dos.writeInt(counter);
+        dos.writeBoolean(frozen);
     }
 
 }

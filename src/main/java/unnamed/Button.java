@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class Button extends Sprite2 {
@@ -18,6 +22,11 @@ public final class Button extends Sprite2 {
     public final void paint(Graphics g, double scaleFactor, int offsetX, int offsetY) {
         Point position = super.getPosition();
         drawSprite(image, position.x, position.y, g, scaleFactor, offsetX, offsetY);
+    }
+
+    public final void save(DataOutputStream dos, Vector images) throws IOException {
+        saveBounds(dos, 2);
+        dos.writeInt(images.indexOf(image));
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
@@ -98,6 +99,73 @@ public final class GameBoard extends SpriteContainer
         sweepRow = dataInputStream.readInt();
         advanceLevel = dataInputStream.readBoolean();
         loadChildren(dataInputStream, loaded);
+    }
+
+    // writes what loadState reads, in its order
+    public final void saveState(DataOutputStream dataOutputStream, Vector images)
+        throws IOException
+    {
+        Vector written = new Vector();
+        dataOutputStream.writeInt(settledBubbles.size());
+        for(int j = 0; j < settledBubbles.size(); j++)
+            writeElement(dataOutputStream, (Sprite2)settledBubbles.elementAt(j), images, written);
+
+        dataOutputStream.writeInt(fallingBubbles.size());
+        for(int l = 0; l < fallingBubbles.size(); l++)
+            writeElement(dataOutputStream, (Sprite2)fallingBubbles.elementAt(l), images, written);
+
+        for(int column = 0; column < 8; column++)
+        {
+            for(int row = 0; row < 13; row++)
+                writeElement(dataOutputStream, grid[column][row], images, written);
+
+        }
+
+        dataOutputStream.writeBoolean(flyingBubble != null);
+        if(flyingBubble != null)
+            writeElement(dataOutputStream, flyingBubble, images, written);
+        dataOutputStream.writeBoolean(currentBallIcon != null);
+        if(currentBallIcon != null)
+            writeElement(dataOutputStream, currentBallIcon, images, written);
+        dataOutputStream.writeBoolean(nextBallIcon != null);
+        if(nextBallIcon != null)
+            writeElement(dataOutputStream, nextBallIcon, images, written);
+        writeElement(dataOutputStream, launcher, images, written);
+        writeElement(dataOutputStream, mascot, images, written);
+        progress.save(dataOutputStream);
+        writeElement(dataOutputStream, nextBallButton, images, written);
+        deck.save(dataOutputStream);
+        writeElement(dataOutputStream, hintButton, images, written);
+        writeElement(dataOutputStream, winButton, images, written);
+        writeElement(dataOutputStream, gameOverButton, images, written);
+        dataOutputStream.writeDouble(aimAngle);
+        dataOutputStream.writeInt(currentBall);
+        dataOutputStream.writeInt(nextBall);
+        dataOutputStream.writeInt(shotCount);
+        dataOutputStream.writeDouble(rowOffset);
+        dataOutputStream.writeInt(shotsFired);
+        dataOutputStream.writeInt(animTick);
+        dataOutputStream.writeInt(idleTicks);
+        dataOutputStream.writeBoolean(fireRequested);
+        dataOutputStream.writeBoolean(roundOver);
+        dataOutputStream.writeBoolean(sweeping);
+        dataOutputStream.writeInt(sweepColumn);
+        dataOutputStream.writeInt(sweepRow);
+        dataOutputStream.writeBoolean(advanceLevel);
+        saveChildren(dataOutputStream, written);
+    }
+
+    // type 0 for an empty entry; every element written is also collected in written
+    private void writeElement(DataOutputStream dataOutputStream, Sprite2 sprite, Vector images, Vector written)
+        throws IOException
+    {
+        if(sprite == null)
+        {
+            dataOutputStream.writeInt(0);
+            return;
+        }
+        written.addElement(sprite);
+        sprite.save(dataOutputStream, images);
     }
 
     // type 0 marks an empty entry; every element read is also collected in loaded

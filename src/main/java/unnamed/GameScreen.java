@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -8,17 +11,23 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.rms.RecordStore;
 
 import Templet.AnimatedCanvas;
 import Templet.ApplicationMidlet;
+import Templet.SpriteText;
 
 /**
- * The game screen: fits the board's playing field to the phone's screen,
- * feeds the board the player's input each frame and draws it.
+ * The game screen: opens on the New Game / Resume menu, fits the board's playing
+ * field to the phone's screen, feeds the board the player's input each frame and
+ * draws it. Leaving it saves the game for Resume.
  */
 public final class GameScreen extends GameCanvas {
 
+    private static final String STORE = "BubblyBubbles";
     private final ApplicationMidlet midlet;
+    private final ItemMenu menu = new ItemMenu(2);
+    private final SpriteText text = new SpriteText();
 
     /** Every image of the game, in the order loaded. */
     private final Vector images = new Vector();
@@ -75,7 +84,9 @@ public final class GameScreen extends GameCanvas {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        board = newBoard();
+        menu.setItem(0, "New Game");
+        menu.setItem(1, "Resume");
+        menu.selectNext();
     }
 
     private ImageFrame load(String name) throws IOException {
@@ -134,6 +145,11 @@ public final class GameScreen extends GameCanvas {
             Sprite2.drawSprite(screen.background, 0, 0, g, screen.scale, screen.offsetX, screen.offsetY);
             if (screen.board != null) {
                 screen.board.draw(g, screen.scale, screen.offsetX, screen.offsetY);
+            } else {
+                for (int i = 0; i < screen.menu.size(); i++) {
+                    screen.text.drawText(g, screen.menu.getItemLabel(i), screen.getWidth() / 2,
+                            screen.getHeight() / 2 + 16 * i - 16, 0, 0);
+                }
             }
         }
         screen.flushGraphics();
@@ -153,7 +169,70 @@ public final class GameScreen extends GameCanvas {
 
     protected final synchronized void keyPressed(int keyCode) {
         if (keyCode == -7) {
+            if (board != null) {
+                save();
+            }
             midlet.StartMenuScreen();
+        } else if (board == null && getGameAction(keyCode) == UP) {
+            menu.selectPrevious();
+        } else if (board == null && getGameAction(keyCode) == DOWN) {
+            menu.selectNext();
+        }
+    }
+
+    // the menu acts when select or fire is let go, so that press is no shot
+    protected final synchronized void keyReleased(int keyCode) {
+        if (board == null && getGameAction(keyCode) == FIRE) {
+            if (menu.getSelected() == 0) {
+                levels.rewind();
+                lives.reset();
+                board = newBoard();
+            } else if (menu.getSelected() == 1) {
+                resume();
+            }
+            getKeyStates();
+        }
+    }
+
+    /** Settings, level set, lives and board, in the order resume reads them. */
+    final void save() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeBoolean(Settings.isColorMode());
+            out.writeBoolean(Settings.isPointerMode());
+            out.writeBoolean(Settings.isSkipAnimation());
+            out.writeBoolean(false);
+            out.writeInt(levels.getCurrentIndex());
+            lives.save(out);
+            board.saveState(out, images);
+            byte[] data = bytes.toByteArray();
+            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** With no saved game the menu stays. */
+    final void resume() {
+        try {
+            RecordStore store = RecordStore.openRecordStore(STORE, false);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            store.closeRecordStore();
+            Settings.load(in);
+            levels.load(in);
+            lives.load(in);
+            GameBoard resumed = newBoard();
+            resumed.loadState(in, images);
+            board = resumed;
+        } catch (Exception e) {
+            System.out.println("No saved game: " + e);
         }
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -199,5 +202,13 @@ public final class GridTile extends Sprite2 {
         g.setClip(left, top, (int) (b.right * scale + offX) - left, (int) (b.bottom * scale + offY) - top);
         g.drawImage(img.image, (int) (src_x * scale + offX), (int) (src_y * scale + offY), 20);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    public final void save(DataOutputStream dos, Vector images) throws IOException {
+        saveBounds(dos, 4);
+        dos.writeInt(cell);
+        dos.writeInt(timer);
+        dos.writeInt(mode);
+        dos.writeInt(step);
     }
 }

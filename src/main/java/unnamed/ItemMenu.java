@@ -6,7 +6,7 @@ public final class ItemMenu {
     private int selected = -1;
 
     public ItemMenu(int size) {
-        items = new String[5];
+        items = new String[size];
     }
 
     public final void selectPrevious() {

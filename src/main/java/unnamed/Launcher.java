@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class Launcher extends Sprite2 {
@@ -34,6 +38,12 @@ public final class Launcher extends Sprite2 {
             drawSprite(extraFrames[index], 302, 390, g, scaleFactor, offsetX, offsetY);
         }
         drawSprite(onFrames[level - 1], 238 + 30, 318 + 38, g, scaleFactor, offsetX, offsetY);
+    }
+
+    public final void save(DataOutputStream dos, Vector images) throws IOException {
+        saveBounds(dos, 3);
+        dos.writeInt(index);
+        dos.writeInt(level);
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,6 +15,12 @@ public final class Lives
         throws IOException
     {
         lives = dataInputStream.readInt();
+    }
+
+    public final void save(DataOutputStream dataOutputStream)
+        throws IOException
+    {
+        dataOutputStream.writeInt(lives);
     }
 
     public Lives(ImageFrame heart)

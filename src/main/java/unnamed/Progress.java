@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -19,6 +20,10 @@ public final class Progress {
 
     public final void load(DataInputStream dis) throws IOException {
         count = dis.readInt();
+    }
+
+    public final void save(DataOutputStream dos) throws IOException {
+        dos.writeInt(count);
     }
 
     public final void advance() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Sprite2 {
@@ -34,6 +38,17 @@ public abstract class Sprite2 {
     }
 
     public abstract void paint(Graphics g, double scaleFactor, int offsetX, int offsetY);
+
+    /** Writes the element as GameBoard.readElement reads it; images holds the game's images. */
+    public abstract void save(DataOutputStream dos, Vector images) throws IOException;
+
+    final void saveBounds(DataOutputStream dos, int type) throws IOException {
+        dos.writeInt(type);
+        dos.writeInt(bounds.left);
+        dos.writeInt(bounds.right);
+        dos.writeInt(bounds.top);
+        dos.writeInt(bounds.bottom);
+    }
 
     public static void drawSprite(ImageFrame frame, int x, int y, Graphics g, double scaleFactor, int offsetX, int offsetY) {
         int sx = (int) (x * scaleFactor + offsetX);

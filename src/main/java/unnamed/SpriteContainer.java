@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -21,6 +22,16 @@ public abstract class SpriteContainer
             if((k = dataInputStream.readInt()) >= 0)
                 sprites.addElement(elements.elementAt(k));
         }
+
+    }
+
+    // children as indices into the elements written
+    public final void saveChildren(DataOutputStream dataOutputStream, Vector elements)
+        throws IOException
+    {
+        dataOutputStream.writeInt(sprites.size());
+        for(int j = 0; j < sprites.size(); j++)
+            dataOutputStream.writeInt(elements.indexOf(sprites.elementAt(j)));
 
     }
 
