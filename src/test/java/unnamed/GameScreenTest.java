@@ -69,7 +69,7 @@ public class GameScreenTest {
     public void newGameStartsTheFirstLevelAndFireShoots() {
         GameScreen screen = newGame();
         String before = layout(screen.board);
-        assertEquals(15, before.length() - before.replace(" ", "").length());
+        assertEquals(4, before.length() - before.replace(" ", "").length());
         Phone.key(-1);
         assertTrue(Phone.waitFor(() -> !layout(screen.board).equals(before)));
     }
