@@ -22,13 +22,17 @@ public class AdTest {
         midlet = Phone.boot("src/test/resources/ad.jad");
     }
 
-    static boolean adCommands() {
-        return Phone.current() instanceof SplashScreen && Phone.display().getCurrentUI().getCommandsUI().size() == 2;
+    /** The splash shows the ad's two commands; its command listener is set just after them. */
+    static boolean adShown() {
+        boolean shown = Phone.waitFor(() -> Phone.current() instanceof SplashScreen
+                && Phone.display().getCurrentUI().getCommandsUI().size() == 2);
+        Phone.sleep(200);
+        return shown;
     }
 
     @Test
     public void adSplashOffersClickAndSkip() {
-        assertTrue(Phone.waitFor(AdTest::adCommands));
+        assertTrue(adShown());
         Phone.command("Click");
         assertTrue(Phone.opened(AD_URL));
         Phone.command("Skip");
@@ -51,7 +55,7 @@ public class AdTest {
         Phone.key(-1);
         Phone.key(-1); // Exit
         Phone.key(-5);
-        assertTrue(Phone.waitFor(AdTest::adCommands));
+        assertTrue(adShown());
         Phone.command("Exit");
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof List));
     }

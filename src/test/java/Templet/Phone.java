@@ -1,6 +1,7 @@
 package Templet;
 
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -42,13 +43,13 @@ public final class Phone {
     public static void key(int keyCode) {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
-        sleep(120);
+        settle();
     }
 
     public static void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
-        sleep(120);
+        settle();
     }
 
     /** Chooses the current screen's command with this label, as its soft key does. */
@@ -60,7 +61,13 @@ public final class Phone {
                 display().commandAction(ui.getCommand(), current());
             }
         }
-        sleep(120);
+    }
+
+    /** Waits until the events sent so far are handled. */
+    public static void settle() {
+        AtomicBoolean handled = new AtomicBoolean();
+        display().getDisplay().callSerially(() -> handled.set(true));
+        waitFor(handled::get);
     }
 
     public static boolean opened(String url) {

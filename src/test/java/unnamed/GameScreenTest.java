@@ -34,7 +34,6 @@ public class GameScreenTest {
         Phone.waitFor(() -> Phone.current() instanceof MainMenuCanvas);
         Phone.tap(88, 100); // Start's line on the 176x220 screen
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof GameScreen));
-        Phone.sleep(300);
         return (GameScreen) Phone.current();
     }
 
@@ -43,6 +42,7 @@ public class GameScreenTest {
         GameScreen screen = start();
         Phone.key(-5);
         assertNotNull(screen.board);
+        Phone.sleep(200); // a first frame without fire readies the launcher
         return screen;
     }
 
@@ -135,6 +135,7 @@ public class GameScreenTest {
                 board.getGrid()[4][11] = new Bubble(new Bounds(302, 352, 32, 32), 0, 302, 352, 0, 0, true, false,
                         false, false, false, -1, frame, frame, frame, null, frame, null, board);
             }
+            Phone.sleep(200);
             Phone.key(-1);
             Phone.sleep(300);
             Phone.key(-1);
