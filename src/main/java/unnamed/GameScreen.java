@@ -93,7 +93,6 @@ public final class GameScreen extends GameCanvas {
         Image image = Image.createImage("/MoonglabsRes/game/" + name + ".png");
         ImageFrame frame = new ImageFrame(images.size());
         frame.image = AnimatedCanvas.scaleImage(image, (int) (image.getWidth() * scale), (int) (image.getHeight() * scale));
-        frame.scale = scale;
         images.addElement(frame);
         return frame;
     }
