@@ -141,7 +141,11 @@ public final class HowToScreen {
 	else if (x > 0 && x < width && y > 0
 			&& y < MainMenuCanvas.leftImage.getHeight()) {
 	    // open link
-	    handleKey(-5);
+	    try {
+		canvas.midlet.platformRequest(MainMenuCanvas.leftUrl);
+	    } catch (Exception e) {
+		System.out.println("Add");
+	    }
 	}
 	// check for back area
 	else if (x > width - AnimatedCanvas.backImage.getWidth()

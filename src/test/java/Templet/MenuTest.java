@@ -14,6 +14,7 @@ import org.junit.Test;
 public class MenuTest {
 
     static final String DEFAULT_URL = "http://www.games-studio.example/";
+    static final String TOP_URL = "http://top.example/";
     static ApplicationMidlet midlet;
     static MainMenuCanvas menu;
     static Object[] startup;
@@ -63,19 +64,20 @@ public class MenuTest {
     }
 
     @Test
-    public void disclaimerOpensBottomLinkAndBackImageReturns() {
+    public void disclaimerOpensBottomLinkTopLinkOnTapAndBackImageReturns() {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
         assertEquals(4, menu.state);
         Phone.key(-5);
         assertTrue(Phone.opened(MainMenuCanvas.rightUrl));
+        assertTrue(tapOpensTopLink());
         Phone.tap(menu.getWidth() - 1, menu.getHeight() - 1);
         assertEquals(menu.MENU_STATE, menu.state);
     }
 
     @Test
-    public void helpBreaksTextAtMarksAndBackReturns() {
+    public void helpBreaksTextAtMarksOpensTopLinkOnTapAndBackReturns() {
         Font font = Font.getDefaultFont();
         assertArrayEquals(new String[] {"Click start to begin.", "2. Click new"},
                 HowToScreen.wrapText("Click start to begi n. ! 2. Click new", font, 1000));
@@ -84,8 +86,18 @@ public class MenuTest {
         Phone.key(-2);
         Phone.key(-5);
         assertEquals(2, menu.state);
+        assertTrue(tapOpensTopLink());
         Phone.key(-7);
         assertEquals(menu.MENU_STATE, menu.state);
+    }
+
+    /** A tap on the top banner, while its link differs from the bottom one's. */
+    static boolean tapOpensTopLink() {
+        MainMenuCanvas.leftUrl = TOP_URL;
+        Phone.tap(1, 1);
+        boolean opened = Phone.opened(TOP_URL);
+        MainMenuCanvas.leftUrl = DEFAULT_URL;
+        return opened;
     }
 
     @Test
