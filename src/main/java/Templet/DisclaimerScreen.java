@@ -143,11 +143,7 @@ public final class DisclaimerScreen {
 	else if (x > 0 && x < width && y > 0
 			&& y < MainMenuCanvas.leftImage.getHeight()) {
 	    // open link
-	    try {
-		canvas.midlet.platformRequest(MainMenuCanvas.leftUrl);
-	    } catch (Exception e) {
-		System.out.println("Add");
-	    }
+	    canvas.midlet.iOpenUrl(MainMenuCanvas.leftUrl);
 	}
 	// check for back area
 	else if (x > width - AnimatedCanvas.backImage.getWidth()
