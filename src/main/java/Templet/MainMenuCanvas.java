@@ -311,7 +311,6 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
             } else {
                 selectedMenu = 10;
             }
-            keyPressed(-5);
         } else if (state == ADS_STATE) {
             if (y < leftImage.getHeight()) {
                 System.out.println("Top ADS");
@@ -342,6 +341,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
     protected final void pointerReleased(int x, int y) {
         if (state == MENU_STATE) {
+            keyPressed(-5);
         } else if (state == ADS_STATE) {
             adsScreen.handlePointer(x, y);
         } else if (state == HYPERLINK_STATE) {

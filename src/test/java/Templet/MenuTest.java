@@ -61,6 +61,10 @@ public class MenuTest {
     public void tapPicksTheItemUnderIt() {
         Phone.tap(88, 140); // Help's line on the 176x220 screen
         assertEquals(2, menu.state);
+        menu.state = menu.MENU_STATE;
+        Phone.tap(88, 163); // About's line, over About's policy link: only About opens
+        assertEquals(3, menu.state);
+        assertTrue(Phone.messages.isEmpty());
     }
 
     @Test
