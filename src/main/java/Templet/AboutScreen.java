@@ -51,28 +51,28 @@ public final class AboutScreen {
 	// set font
 	g.setFont(font);
 	// draw about text
-	g.drawString("Bubbly", width / 2, MainMenuCanvas.leftImage.getHeight() + 5,
+	g.drawString("Bubbly", width / 2, MainMenuCanvas.topBanner.getHeight() + 5,
 		Graphics.HCENTER | Graphics.TOP);
 	g
 		.drawString("Bubbles", width / 2,
-			MainMenuCanvas.leftImage.getHeight() + 5
+			MainMenuCanvas.topBanner.getHeight() + 5
 					+ font.getHeight() + 5, Graphics.HCENTER
 					| Graphics.TOP);
-	g.drawString("Version: 1.0.0", width / 2, MainMenuCanvas.leftImage
+	g.drawString("Version: 1.0.0", width / 2, MainMenuCanvas.topBanner
 			.getHeight()
 			+ 5 + 2 * (font.getHeight() + 5), Graphics.HCENTER
 			| Graphics.TOP);
 	g.drawString("Developed By:", width / 2,
-		MainMenuCanvas.leftImage.getHeight() + 5 + 3
+		MainMenuCanvas.topBanner.getHeight() + 5 + 3
 				* (font.getHeight() + 5), Graphics.HCENTER
 				| Graphics.TOP);
 	g.drawString("Example Studio", width / 2,
-		MainMenuCanvas.leftImage.getHeight() + 5 + 4
+		MainMenuCanvas.topBanner.getHeight() + 5 + 4
 				* (font.getHeight() + 5), Graphics.HCENTER
 				| Graphics.TOP);
 	g.setColor(0, 0, 255);
 	g.drawString("Read Privacy policy", width / 2, height
-			- MainMenuCanvas.leftImage.getHeight()
+			- MainMenuCanvas.topBanner.getHeight()
 			- (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
 
 	g.drawImage(AnimatedCanvas.backImage, width
@@ -82,20 +82,20 @@ public final class AboutScreen {
 
 	// draw the indicator line of the selected item
 	try {
-	    if (MainMenuCanvas.leftImage != null && selected == 0) {
+	    if (MainMenuCanvas.topBanner != null && selected == 0) {
 	    	g.setColor(246, 234, 46);
-			g.fillRect(0, MainMenuCanvas.leftImage.getHeight()
-						- MainMenuCanvas.indicatorOffset, width, 2);
-	    } else if (MainMenuCanvas.rightImage != null
+			g.fillRect(0, MainMenuCanvas.topBanner.getHeight()
+						- MainMenuCanvas.bannerOffset, width, 2);
+	    } else if (MainMenuCanvas.bottomBanner != null
 				&& selected == baseIndex + 1) {
 	    	g.setColor(246, 234, 46);
 			g.fillRect(0, height
-					- MainMenuCanvas.leftImage.getHeight() - 2
-					+ MainMenuCanvas.indicatorOffset, width, 2);
+					- MainMenuCanvas.topBanner.getHeight() - 2
+					+ MainMenuCanvas.bannerOffset, width, 2);
 	    } else {
 		g
 			.fillRect(width / 2 - font.stringWidth("Read Privacy policy")
-					/ 2, height - MainMenuCanvas.leftImage.getHeight() - 5,
+					/ 2, height - MainMenuCanvas.topBanner.getHeight() - 5,
 					font.stringWidth("Read Privacy policy"), 2);
 	    }
 	} catch (Exception e) {
@@ -118,7 +118,7 @@ public final class AboutScreen {
 	    // open top link
 	    if (selected == 0) {
 		try {
-		    canvas.midlet.platformRequest(MainMenuCanvas.leftUrl);
+		    canvas.midlet.platformRequest(MainMenuCanvas.moreGamesUrl);
 		} catch (Exception e) {
 		    System.out.println("Add");
 		}
@@ -135,7 +135,7 @@ public final class AboutScreen {
 	    // open bottom link
 	    else if (selected == baseIndex + 1) {
 		try {
-		    canvas.midlet.platformRequest(MainMenuCanvas.rightUrl);
+		    canvas.midlet.platformRequest(MainMenuCanvas.moreAppsUrl);
 		} catch (Exception e) {
 		    System.out.println("Add");
 		}
@@ -168,20 +168,20 @@ public final class AboutScreen {
     protected final void handlePointer(int x, int y) {
 	// verify whether point is in bottom link area
 	if ((x > 0 && x < width && y > height
-				- MainMenuCanvas.leftImage.getHeight() && y < height
+				- MainMenuCanvas.topBanner.getHeight() && y < height
 				- AnimatedCanvas.backImage.getHeight())
 			|| (x > 0
 					&& x < width - AnimatedCanvas.backImage.getWidth() && y > height
-					- MainMenuCanvas.leftImage.getHeight() && y < height)) {
+					- MainMenuCanvas.topBanner.getHeight() && y < height)) {
 	    handleKey(-5);
 	}
 	// privacy policy area
-	else if (y >= height - MainMenuCanvas.leftImage.getHeight()
+	else if (y >= height - MainMenuCanvas.topBanner.getHeight()
 			- (font.getHeight() + 5)
-			&& y < height - MainMenuCanvas.leftImage.getHeight()) {
+			&& y < height - MainMenuCanvas.topBanner.getHeight()) {
 	    handleKey(-5);
 	} else if (x > 0 && x < width && y > 0
-			&& y < MainMenuCanvas.leftImage.getHeight()) {
+			&& y < MainMenuCanvas.topBanner.getHeight()) {
 	    // activate the current selection
 	    handleKey(-5);
 	}

@@ -46,28 +46,28 @@ public final class HowToScreen {
 	// on small screens scroll the text inside a clipped area between the links
 	if (height < 240) {
 	    // start below the top link, shifted by the scroll offset
-	    yPos = MainMenuCanvas.leftImage.getHeight() + 5 - scrollOffset;
+	    yPos = MainMenuCanvas.topBanner.getHeight() + 5 - scrollOffset;
 	    lineIndex = 0;
 	    g.setFont(font);
-	    g.setClip(0, MainMenuCanvas.leftImage.getHeight() + 5, width, height
-		    - 2 * MainMenuCanvas.leftImage.getHeight() - 10);
+	    g.setClip(0, MainMenuCanvas.topBanner.getHeight() + 5, width, height
+		    - 2 * MainMenuCanvas.topBanner.getHeight() - 10);
 	    // loop drawing each line
 	    for (; lineIndex < lines.length; lineIndex++) {
 		g.drawString(lines[lineIndex], 2, yPos, 0);
 		yPos += font.getHeight();
 	    }
 	    if (yPos + font.getHeight() > height
-		    - MainMenuCanvas.leftImage.getHeight()) {
+		    - MainMenuCanvas.topBanner.getHeight()) {
 		scrollOffset += 5;
 	    }
 	    if (yPos + font.getHeight() < height
-		    - MainMenuCanvas.leftImage.getHeight()) {
+		    - MainMenuCanvas.topBanner.getHeight()) {
 		scrollOffset = -height + 2
-				* (MainMenuCanvas.leftImage.getHeight() + 5);
+				* (MainMenuCanvas.topBanner.getHeight() + 5);
 	    }
 	    g.setClip(0, 0, width, height);
 	} else {
-	    yPos = MainMenuCanvas.leftImage.getHeight() + 5;
+	    yPos = MainMenuCanvas.topBanner.getHeight() + 5;
 	    lineIndex = 0;
 	    // loop drawing each line
 	    g.setFont(font);
@@ -82,16 +82,16 @@ public final class HowToScreen {
 			| Graphics.LEFT);
 	// draw the indicator lines of the top and bottom links
 	try {
-	    if (MainMenuCanvas.leftImage != null) {
+	    if (MainMenuCanvas.topBanner != null) {
 
 		g.setColor(246, 234, 46);
-		g.fillRect(0, MainMenuCanvas.leftImage.getHeight()
-					- MainMenuCanvas.indicatorOffset, width, 2);
+		g.fillRect(0, MainMenuCanvas.topBanner.getHeight()
+					- MainMenuCanvas.bannerOffset, width, 2);
 	    }
-	    if (MainMenuCanvas.rightImage != null) {
+	    if (MainMenuCanvas.bottomBanner != null) {
 		g.setColor(246, 234, 46);
-		g.fillRect(0, height - MainMenuCanvas.rightImage.getHeight() - 2
-				+ MainMenuCanvas.indicatorOffset, width, 2);
+		g.fillRect(0, height - MainMenuCanvas.bottomBanner.getHeight() - 2
+				+ MainMenuCanvas.bannerOffset, width, 2);
 	    }
 	} catch (Exception e) {
 	}
@@ -111,7 +111,7 @@ public final class HowToScreen {
 	// select
 	case -5: {
 	    try {
-		canvas.midlet.platformRequest(MainMenuCanvas.rightUrl);
+		canvas.midlet.platformRequest(MainMenuCanvas.moreAppsUrl);
 	    } catch (Exception e) {
 		System.out.println("Add");
 	    }
@@ -130,18 +130,18 @@ public final class HowToScreen {
     protected final void handlePointer(int x, int y) {
 	// verify whether point is in bottom link area
 	if ((x > 0 && x < width && y > height
-				- MainMenuCanvas.leftImage.getHeight() && y < height
+				- MainMenuCanvas.topBanner.getHeight() && y < height
 				- AnimatedCanvas.backImage.getHeight())
 			|| (x > 0
 					&& x < width - AnimatedCanvas.backImage.getWidth() && y > height
-					- MainMenuCanvas.leftImage.getHeight() && y < height)) {
+					- MainMenuCanvas.topBanner.getHeight() && y < height)) {
 	    handleKey(-5);
 	}
 	// verify whether point is in top link area
 	else if (x > 0 && x < width && y > 0
-			&& y < MainMenuCanvas.leftImage.getHeight()) {
+			&& y < MainMenuCanvas.topBanner.getHeight()) {
 	    // open link
-	    canvas.midlet.iOpenUrl(MainMenuCanvas.leftUrl);
+	    canvas.midlet.iOpenUrl(MainMenuCanvas.moreGamesUrl);
 	}
 	// check for back area
 	else if (x > width - AnimatedCanvas.backImage.getWidth()

@@ -40,19 +40,19 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
     private int menuCount = 5;
     private int menuStartY = (height / 2) - (itemHeight * menuCount + (menuCount - 1) * itemSpacing) / 2;
 
-    public static String leftUrl = "";
-    public static String rightUrl = "";
+    public static String moreGamesUrl = "";
+    public static String moreAppsUrl = "";
     private int selectedMenu = 1;
     private boolean[] enabledItems = {true, true}; // 0 top banner, 1 bottom banner
     private int minSelection;
     private int maxSelection;
     private static Image background;
     private static Image gameLogo;
-    public static Image leftImage = null;
-    public static Image rightImage = null;
+    public static Image topBanner = null;
+    public static Image bottomBanner = null;
     ApplicationMidlet midlet;
 
-    static int indicatorOffset = 0;
+    static int bannerOffset = 0;
     private AdLoader adManager = null;
     private final HowToScreen adsScreen;
     private final AboutScreen hyperlinkScreen;
@@ -78,16 +78,16 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
         loadImages();
         if (height <= 240) {
 
-            indicatorOffset = 15;
+            bannerOffset = 15;
             itemSpacing = 20;
             menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else {
-            indicatorOffset = 0;
+            bannerOffset = 0;
             itemSpacing = 30;
             menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
 
-        menuStartY=gameLogo.getHeight()+leftImage.getHeight()-indicatorOffset + menuFont.getHeight();
+        menuStartY=gameLogo.getHeight()+topBanner.getHeight()-bannerOffset + menuFont.getHeight();
         try {
             AnimatedCanvas.backImage = AnimatedCanvas.scaleImage(Image.createImage("/MoonglabsRes/back.png"), (int) ((double) width * 0.20833333333333337D), (int) ((double) height * 0.075D));
             AnimatedCanvas.defaultImage = AnimatedCanvas.scaleImage(Image.createImage("/MoonglabsRes/add.png"), width, 50);
@@ -108,10 +108,10 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
         height = getHeight();
         width = getWidth();
 
-        leftImage = AnimatedCanvas.defaultImage;
-        rightImage = AnimatedCanvas.defaultImage;
-        rightUrl = "http://www.games-studio.example/";
-        leftUrl = "http://www.games-studio.example/";
+        topBanner = AnimatedCanvas.defaultImage;
+        bottomBanner = AnimatedCanvas.defaultImage;
+        moreAppsUrl = "http://www.games-studio.example/";
+        moreGamesUrl = "http://www.games-studio.example/";
 
 
         adManager = new AdLoader(midlet, "YOUR_APP_ID", getWidth(), getHeight(), this, "others", "false");
@@ -125,16 +125,16 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
         loadImages();
         if (height <= 240) {
-            indicatorOffset = 15;
+            bannerOffset = 15;
             itemSpacing = 20;
             menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else {
-            indicatorOffset = 0;
+            bannerOffset = 0;
             itemSpacing = 35;
             menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
         }
-        menuStartY=gameLogo.getHeight()+leftImage.getHeight()-indicatorOffset + menuFont.getHeight();
+        menuStartY=gameLogo.getHeight()+topBanner.getHeight()-bannerOffset + menuFont.getHeight();
 
         if (timer == null) {
             timer = new Timer();
@@ -180,16 +180,16 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
         try { // Draw the banners, highlighting a selected one.
             if (selectedMenu == 0) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, -indicatorOffset, leftImage.getWidth(), leftImage.getHeight() + 2);
+                g.fillRect(0, -bannerOffset, topBanner.getWidth(), topBanner.getHeight() + 2);
             }
             if (selectedMenu == menuCount + 1) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, (height - rightImage.getHeight()) - 2 + indicatorOffset, rightImage.getWidth(), rightImage.getHeight());
+                g.fillRect(0, (height - bottomBanner.getHeight()) - 2 + bannerOffset, bottomBanner.getWidth(), bottomBanner.getHeight());
 
             }
 
-            g.drawImage(rightImage, 0, (height - rightImage.getHeight()) + indicatorOffset, 0);
-            g.drawImage(leftImage, 0, -indicatorOffset, 0);
+            g.drawImage(bottomBanner, 0, (height - bottomBanner.getHeight()) + bannerOffset, 0);
+            g.drawImage(topBanner, 0, -bannerOffset, 0);
         } catch (Exception e) {
         }
 
@@ -198,7 +198,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
             System.out.println("StartPosYMenuItem drawMEnuItem :" + menuStartY);
 
 
-            g.drawImage(gameLogo, width / 2, leftImage.getHeight() - indicatorOffset, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(gameLogo, width / 2, topBanner.getHeight() - bannerOffset, Graphics.HCENTER | Graphics.TOP);
             
             for (int j = 0; j < menuCount; j++) {
 
@@ -245,7 +245,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
                     if (selectedMenu == 0) {
                         try {
-                            midlet.platformRequest(leftUrl);
+                            midlet.platformRequest(moreGamesUrl);
                         } catch (Exception e) {
                             System.out.println("Add");
                         }
@@ -263,7 +263,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
                         Display.getDisplay(midlet).setCurrent(splashScreen);
                     } else if (selectedMenu == 6) {
                         try {
-                            midlet.platformRequest(rightUrl);
+                            midlet.platformRequest(moreAppsUrl);
                         } catch (Exception e) {
                             System.out.println("Add");
                         }
@@ -300,10 +300,10 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
         if (state == MENU_STATE) {
             int yPos = y;
             int startYPositionOfMenuItem = menuStartY - (menuFont.getHeight() / 2);
-            if (yPos < leftImage.getHeight() - indicatorOffset) {
+            if (yPos < topBanner.getHeight() - bannerOffset) {
                 System.out.println("Top ADS");
                 selectedMenu = 0;
-            } else if (yPos >= height - leftImage.getHeight() + indicatorOffset) {
+            } else if (yPos >= height - topBanner.getHeight() + bannerOffset) {
                 System.out.println("Bottum ADS");
                 selectedMenu = menuCount + 1;
             } else if (yPos - startYPositionOfMenuItem > 0) {
@@ -312,27 +312,27 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
                 selectedMenu = 10;
             }
         } else if (state == ADS_STATE) {
-            if (y < leftImage.getHeight()) {
+            if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (y >= adsScreen.height - leftImage.getHeight()) {
+            } else if (y >= adsScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
             }
         } else if (state == HYPERLINK_STATE) {
-            if (y < leftImage.getHeight()) {
+            if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
                 hyperlinkScreen.selected = 0;
-            } else if (y >= hyperlinkScreen.height - leftImage.getHeight()) {
+            } else if (y >= hyperlinkScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
                 hyperlinkScreen.selected = 2;
-            } else if (y >= hyperlinkScreen.height - leftImage.getHeight() - (hyperlinkScreen.font.getHeight() + 5)
-                    && y < hyperlinkScreen.height - leftImage.getHeight()) {
+            } else if (y >= hyperlinkScreen.height - topBanner.getHeight() - (hyperlinkScreen.font.getHeight() + 5)
+                    && y < hyperlinkScreen.height - topBanner.getHeight()) {
                 System.out.println("HyperLink");
                 hyperlinkScreen.selected = 1;
             }
         } else if (state == HELP_STATE) {
-            if (y < leftImage.getHeight()) {
+            if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (y >= helpScreen.height - leftImage.getHeight()) {
+            } else if (y >= helpScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
             }
         }
@@ -356,26 +356,26 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
     }
 
     public final void onDataLoaded(Vector images) {
-        leftImage = (Image) images.elementAt(0);
-        leftUrl = (String) images.elementAt(1);
+        topBanner = (Image) images.elementAt(0);
+        moreGamesUrl = (String) images.elementAt(1);
 
-        rightImage = (Image) images.elementAt(0);
-        rightUrl = (String) images.elementAt(1);
+        bottomBanner = (Image) images.elementAt(0);
+        moreAppsUrl = (String) images.elementAt(1);
 
-        if (leftImage == null) {
-            leftImage = AnimatedCanvas.defaultImage;
-            leftUrl = "http://www.games-studio.example/";
+        if (topBanner == null) {
+            topBanner = AnimatedCanvas.defaultImage;
+            moreGamesUrl = "http://www.games-studio.example/";
         }
-        if (rightImage == null) {
-            rightImage = AnimatedCanvas.defaultImage;
-            rightUrl = "http://www.games-studio.example/";
+        if (bottomBanner == null) {
+            bottomBanner = AnimatedCanvas.defaultImage;
+            moreAppsUrl = "http://www.games-studio.example/";
         }
 
         refresh();
     }
 
     public final void onLoadError() {
-        leftImage = rightImage = AnimatedCanvas.defaultImage;
-        leftUrl = rightUrl = "http://www.games-studio.example/";
+        topBanner = bottomBanner = AnimatedCanvas.defaultImage;
+        moreGamesUrl = moreAppsUrl = "http://www.games-studio.example/";
     }
 }

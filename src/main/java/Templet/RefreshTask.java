@@ -16,14 +16,14 @@ final class RefreshTask extends TimerTask {
 	// refresh canvas state
 	canvas.refresh();
 	// check for default value of top link
-	if (MainMenuCanvas.leftImage == null) {
-		MainMenuCanvas.leftImage = AnimatedCanvas.defaultImage;
-		MainMenuCanvas.leftUrl = "http://studio.example/";
+	if (MainMenuCanvas.topBanner == null) {
+		MainMenuCanvas.topBanner = AnimatedCanvas.defaultImage;
+		MainMenuCanvas.moreGamesUrl = "http://studio.example/";
 	}
 	// check for default value of bottom link
-	if (MainMenuCanvas.rightImage == null) {
-		MainMenuCanvas.rightImage = AnimatedCanvas.defaultImage;
-		MainMenuCanvas.rightUrl = "http://studio.example/";
+	if (MainMenuCanvas.bottomBanner == null) {
+		MainMenuCanvas.bottomBanner = AnimatedCanvas.defaultImage;
+		MainMenuCanvas.moreAppsUrl = "http://studio.example/";
 	}
 	
 	// check for count

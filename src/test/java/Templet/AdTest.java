@@ -41,10 +41,10 @@ public class AdTest {
 
     @Test
     public void bannersShowTheServedAd() {
-        assertTrue(Phone.waitFor(() -> AD_URL.equals(MainMenuCanvas.leftUrl)));
+        assertTrue(Phone.waitFor(() -> AD_URL.equals(MainMenuCanvas.moreGamesUrl)));
         // the served image, GameLogo.png at its own size
-        assertEquals(160, MainMenuCanvas.leftImage.getHeight());
-        assertEquals(160, MainMenuCanvas.rightImage.getHeight());
+        assertEquals(160, MainMenuCanvas.topBanner.getHeight());
+        assertEquals(160, MainMenuCanvas.bottomBanner.getHeight());
         Phone.messages.removeAllElements();
         Phone.tap(1, 1);
         assertTrue(Phone.opened(AD_URL));

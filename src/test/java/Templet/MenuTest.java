@@ -33,7 +33,7 @@ public class MenuTest {
     public void menuAtTopBanner() {
         menu.state = menu.MENU_STATE;
         Phone.tap(1, 1);
-        assertTrue(Phone.opened(MainMenuCanvas.leftUrl));
+        assertTrue(Phone.opened(MainMenuCanvas.moreGamesUrl));
         Phone.messages.removeAllElements();
     }
 
@@ -74,7 +74,7 @@ public class MenuTest {
         Phone.key(-5);
         assertEquals(4, menu.state);
         Phone.key(-5);
-        assertTrue(Phone.opened(MainMenuCanvas.rightUrl));
+        assertTrue(Phone.opened(MainMenuCanvas.moreAppsUrl));
         assertTrue(tapOpensTopLink());
         Phone.tap(menu.getWidth() - 1, menu.getHeight() - 1);
         assertEquals(menu.MENU_STATE, menu.state);
@@ -97,10 +97,10 @@ public class MenuTest {
 
     /** A tap on the top banner, while its link differs from the bottom one's. */
     static boolean tapOpensTopLink() {
-        MainMenuCanvas.leftUrl = TOP_URL;
+        MainMenuCanvas.moreGamesUrl = TOP_URL;
         Phone.tap(1, 1);
         boolean opened = Phone.opened(TOP_URL);
-        MainMenuCanvas.leftUrl = DEFAULT_URL;
+        MainMenuCanvas.moreGamesUrl = DEFAULT_URL;
         return opened;
     }
 
@@ -117,16 +117,16 @@ public class MenuTest {
         Phone.key(-2); // wraps to the top link
         Phone.messages.removeAllElements();
         Phone.key(-5);
-        assertTrue(Phone.opened(MainMenuCanvas.leftUrl));
+        assertTrue(Phone.opened(MainMenuCanvas.moreGamesUrl));
         Phone.key(-7);
         assertEquals(menu.MENU_STATE, menu.state);
     }
 
     @Test
     public void bannersShowTheDefaultAdWhenNoneIsServed() {
-        assertSame(AnimatedCanvas.defaultImage, MainMenuCanvas.leftImage);
-        assertSame(AnimatedCanvas.defaultImage, MainMenuCanvas.rightImage);
-        assertEquals(DEFAULT_URL, MainMenuCanvas.leftUrl);
+        assertSame(AnimatedCanvas.defaultImage, MainMenuCanvas.topBanner);
+        assertSame(AnimatedCanvas.defaultImage, MainMenuCanvas.bottomBanner);
+        assertEquals(DEFAULT_URL, MainMenuCanvas.moreGamesUrl);
         Phone.key(-1);
         Phone.key(-5);
         assertTrue(Phone.opened(DEFAULT_URL));
