@@ -17,9 +17,9 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
     private SplashScreen splashScreen;
     int MENU_STATE = 1;
-    private int ADS_STATE = 2;
-    private int HYPERLINK_STATE = 3;
-    private int HELP_STATE = 4;
+    private int HOW_TO_STATE = 2;
+    private int ABOUT_STATE = 3;
+    private int DISCLAIMER_STATE = 4;
 
     /*
      * Timer that triggers periodic repaints.
@@ -54,9 +54,9 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
     static int bannerOffset = 0;
     private AdLoader adManager = null;
-    private final HowToScreen adsScreen;
-    private final AboutScreen hyperlinkScreen;
-    private final DisclaimerScreen helpScreen;
+    private final HowToScreen howToScreen;
+    private final AboutScreen aboutScreen;
+    private final DisclaimerScreen disclaimerScreen;
     
     private String[][] menuItems = {
         {"Start", "Disclaimer", "Help", "About", "Exit"}
@@ -119,9 +119,9 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
 
 
-        adsScreen = new HowToScreen(this);
-        hyperlinkScreen = new AboutScreen(this);
-        helpScreen = new DisclaimerScreen(this);
+        howToScreen = new HowToScreen(this);
+        aboutScreen = new AboutScreen(this);
+        disclaimerScreen = new DisclaimerScreen(this);
 
         loadImages();
         if (height <= 240) {
@@ -219,12 +219,12 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
                 }
                 startPosYMenuItem += itemSpacing;
             }
-        } else if (state == ADS_STATE) {
-            adsScreen.paint(g);
-        } else if (state == HYPERLINK_STATE) {
-            hyperlinkScreen.paint(g);
-        } else if (state == HELP_STATE) {
-            helpScreen.paint(g);
+        } else if (state == HOW_TO_STATE) {
+            howToScreen.paint(g);
+        } else if (state == ABOUT_STATE) {
+            aboutScreen.paint(g);
+        } else if (state == DISCLAIMER_STATE) {
+            disclaimerScreen.paint(g);
         }
     }
 
@@ -252,11 +252,11 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
                     } else if (selectedMenu == 1) {
                         midlet.StartGameScreen();
                     } else if (selectedMenu == 2) {
-                        state = HELP_STATE;
+                        state = DISCLAIMER_STATE;
                     } else if (selectedMenu == 3) {
-                        state = ADS_STATE;
+                        state = HOW_TO_STATE;
                     } else if (selectedMenu == 4) {
-                        state = HYPERLINK_STATE;
+                        state = ABOUT_STATE;
                     } else if (selectedMenu == 5) {
                         splashScreen.start(midlet, false);
                         //exit
@@ -284,12 +284,12 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
                     }
                     break;
             }
-        } else if (state == ADS_STATE) {
-            adsScreen.handleKey(keyCode);
-        } else if (state == HYPERLINK_STATE) {
-            hyperlinkScreen.handleKey(keyCode);
-        } else if (state == HELP_STATE) {
-            helpScreen.handleKey(keyCode);
+        } else if (state == HOW_TO_STATE) {
+            howToScreen.handleKey(keyCode);
+        } else if (state == ABOUT_STATE) {
+            aboutScreen.handleKey(keyCode);
+        } else if (state == DISCLAIMER_STATE) {
+            disclaimerScreen.handleKey(keyCode);
         }
 
         refresh();
@@ -311,28 +311,28 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
             } else {
                 selectedMenu = 10;
             }
-        } else if (state == ADS_STATE) {
+        } else if (state == HOW_TO_STATE) {
             if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (y >= adsScreen.height - topBanner.getHeight()) {
+            } else if (y >= howToScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
             }
-        } else if (state == HYPERLINK_STATE) {
+        } else if (state == ABOUT_STATE) {
             if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
-                hyperlinkScreen.selected = 0;
-            } else if (y >= hyperlinkScreen.height - topBanner.getHeight()) {
+                aboutScreen.selected = 0;
+            } else if (y >= aboutScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
-                hyperlinkScreen.selected = 2;
-            } else if (y >= hyperlinkScreen.height - topBanner.getHeight() - (hyperlinkScreen.font.getHeight() + 5)
-                    && y < hyperlinkScreen.height - topBanner.getHeight()) {
+                aboutScreen.selected = 2;
+            } else if (y >= aboutScreen.height - topBanner.getHeight() - (aboutScreen.font.getHeight() + 5)
+                    && y < aboutScreen.height - topBanner.getHeight()) {
                 System.out.println("HyperLink");
-                hyperlinkScreen.selected = 1;
+                aboutScreen.selected = 1;
             }
-        } else if (state == HELP_STATE) {
+        } else if (state == DISCLAIMER_STATE) {
             if (y < topBanner.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (y >= helpScreen.height - topBanner.getHeight()) {
+            } else if (y >= disclaimerScreen.height - topBanner.getHeight()) {
                 System.out.println("Bottum ADS");
             }
         }
@@ -342,12 +342,12 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
     protected final void pointerReleased(int x, int y) {
         if (state == MENU_STATE) {
             keyPressed(-5);
-        } else if (state == ADS_STATE) {
-            adsScreen.handlePointer(x, y);
-        } else if (state == HYPERLINK_STATE) {
-            hyperlinkScreen.handlePointer(x, y);
-        } else if (state == HELP_STATE) {
-            helpScreen.handlePointer(x, y);
+        } else if (state == HOW_TO_STATE) {
+            howToScreen.handlePointer(x, y);
+        } else if (state == ABOUT_STATE) {
+            aboutScreen.handlePointer(x, y);
+        } else if (state == DISCLAIMER_STATE) {
+            disclaimerScreen.handlePointer(x, y);
         }
         refresh();
     }
