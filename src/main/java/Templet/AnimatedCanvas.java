@@ -27,7 +27,7 @@ public final class AnimatedCanvas extends Canvas {
         int width = getWidth();
         int height = getHeight();
         try {
-            backImage = scaleImage(Image.createImage("/MoonglabsRes/back.png"), (int) ((double) width * 0.20833333333333337D), (int) ((double) height * 0.075D));
+            backImage = scaleImage(Image.createImage("/MoonglabsRes/back.png"), (int) (width * 0.20833333333333337D), (int) (height * 0.075D));
             defaultImage = scaleImage(Image.createImage("/MoonglabsRes/add.png"), width, 50);
             gameLogo = scaleImage(Image.createImage("/MoonglabsRes/GameLogo.png"), width / 2, height / 4);
         } catch (IOException ex) {

@@ -89,7 +89,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
 
         menuStartY=gameLogo.getHeight()+topBanner.getHeight()-bannerOffset + menuFont.getHeight();
         try {
-            AnimatedCanvas.backImage = AnimatedCanvas.scaleImage(Image.createImage("/MoonglabsRes/back.png"), (int) ((double) width * 0.20833333333333337D), (int) ((double) height * 0.075D));
+            AnimatedCanvas.backImage = AnimatedCanvas.scaleImage(Image.createImage("/MoonglabsRes/back.png"), (int) (width * 0.20833333333333337D), (int) (height * 0.075D));
             AnimatedCanvas.defaultImage = AnimatedCanvas.scaleImage(Image.createImage("/MoonglabsRes/add.png"), width, 50);
 
 
@@ -175,7 +175,7 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(background, width / 2, height / 2, 3);
+        g.drawImage(background, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         try { // Draw the banners, highlighting a selected one.
             if (selectedMenu == 0) {
@@ -298,16 +298,15 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
     protected final void pointerPressed(int x, int y) {
         System.out.println("menu X = " + x + " y = " + y);
         if (state == MENU_STATE) {
-            int yPos = y;
             int startYPositionOfMenuItem = menuStartY - (menuFont.getHeight() / 2);
-            if (yPos < topBanner.getHeight() - bannerOffset) {
+            if (y < topBanner.getHeight() - bannerOffset) {
                 System.out.println("Top ADS");
                 selectedMenu = 0;
-            } else if (yPos >= height - topBanner.getHeight() + bannerOffset) {
+            } else if (y >= height - topBanner.getHeight() + bannerOffset) {
                 System.out.println("Bottum ADS");
                 selectedMenu = menuCount + 1;
-            } else if (yPos - startYPositionOfMenuItem > 0) {
-                selectedMenu = ((yPos - startYPositionOfMenuItem) / (itemSpacing)) + 1;
+            } else if (y - startYPositionOfMenuItem > 0) {
+                selectedMenu = ((y - startYPositionOfMenuItem) / (itemSpacing)) + 1;
             } else {
                 selectedMenu = 10;
             }
@@ -355,12 +354,12 @@ public final class MainMenuCanvas extends Canvas implements LoadListener {
     protected final void pointerDragged(int x, int y) {
     }
 
-    public final void onDataLoaded(Vector images) {
-        topBanner = (Image) images.elementAt(0);
-        moreGamesUrl = (String) images.elementAt(1);
+    public final void onDataLoaded(Vector data) {
+        topBanner = (Image) data.elementAt(0);
+        moreGamesUrl = (String) data.elementAt(1);
 
-        bottomBanner = (Image) images.elementAt(0);
-        moreAppsUrl = (String) images.elementAt(1);
+        bottomBanner = (Image) data.elementAt(0);
+        moreAppsUrl = (String) data.elementAt(1);
 
         if (topBanner == null) {
             topBanner = AnimatedCanvas.defaultImage;
