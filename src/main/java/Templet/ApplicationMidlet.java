@@ -11,13 +11,13 @@ public class ApplicationMidlet
 	private SplashScreen splashScreen;
 	private AnimatedCanvas animatedCanvas;
 	private MainMenuCanvas mainMenu;
-	public static ApplicationMidlet Jigsaw;	
+	public static ApplicationMidlet instance;	
 	private GameScreen gameScreen;
 
 	public ApplicationMidlet()
 	{
-		//Jigsaw Instance
-		Jigsaw = this;
+		//MIDlet instance
+		instance = this;
 		 // initialize splashScreen
         splashScreen = new SplashScreen();
         animatedCanvas = new AnimatedCanvas(this);
@@ -25,7 +25,7 @@ public class ApplicationMidlet
 	}
 	public static String getVersion()
 	{
-		return Jigsaw.getAppProperty("MIDlet-Version");
+		return instance.getAppProperty("MIDlet-Version");
 	}
 	protected void destroyApp(boolean unconditional)
 	{
@@ -35,7 +35,7 @@ public class ApplicationMidlet
 	Display.getDisplay(this).setCurrent(mainMenu);
 	}
 	public void StartGameScreen(){
-		gameScreen=new GameScreen(Jigsaw);
+		gameScreen=new GameScreen(instance);
 		Display.getDisplay(this).setCurrent(gameScreen);
 	}
 	public void iOpenUrl(String url) {
@@ -63,7 +63,7 @@ public class ApplicationMidlet
 	}
 	public void startApp() 
 	{
-		splashScreen.start(Jigsaw, true);
+		splashScreen.start(instance, true);
 		// show splash screen
         Display.getDisplay(this).setCurrent(splashScreen);
         

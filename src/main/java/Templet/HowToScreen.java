@@ -167,7 +167,7 @@ public final class HowToScreen {
      */
     public static String[] wrapText(String text, Font font, int width) {
 
-    	String ch_2 = "";
+    	String nextChar = "";
 	    String newLineFlag = "!";
 
 	    // Split up the input string into words (delimiter is a space)
@@ -184,13 +184,13 @@ public final class HowToScreen {
 		String word = text.substring(start, end);
 		// character after the space; keeps its last value near the end of text
 		if (end < text.length() - 3) {
-		    ch_2 = text.substring(end + 1, end + 2);
+		    nextChar = text.substring(end + 1, end + 2);
 		}
-		ch_2.trim();
-		int worldWidth = font.stringWidth(word);
+		nextChar.trim();
+		int wordWidth = font.stringWidth(word);
 
 		// Add the width of the word to the line being built
-		lineWidth += worldWidth;
+		lineWidth += wordWidth;
 
 		// Check if we need a space
 		if (line.length() > 0)
@@ -198,18 +198,18 @@ public final class HowToScreen {
 
 		// If we won't fit on the line or a new line is marked then
 		if (line.length() > 0 && lineWidth > width
-				|| newLineFlag.equalsIgnoreCase(ch_2)) {
+				|| newLineFlag.equalsIgnoreCase(nextChar)) {
 		    // add the line to our vector
-		    if (newLineFlag.equalsIgnoreCase(ch_2)) {
+		    if (newLineFlag.equalsIgnoreCase(nextChar)) {
 			line.append(word);
 		    }
 		    lines.addElement(line.toString());
 		    // start another line
 		    line.setLength(0);
-		    if (!newLineFlag.equalsIgnoreCase(ch_2)) {
+		    if (!newLineFlag.equalsIgnoreCase(nextChar)) {
 			line.append(word);
 		    }
-		    lineWidth = worldWidth;
+		    lineWidth = wordWidth;
 		} else {
 		    // add the word to the line with a space
 		    if (line.length() > 0)
@@ -222,7 +222,7 @@ public final class HowToScreen {
 		    break;
 
 		// Skip the space, and the new line marker if present
-		if (newLineFlag.equalsIgnoreCase(ch_2)) {
+		if (newLineFlag.equalsIgnoreCase(nextChar)) {
 		    start = end + 2;
 		} else {
 

@@ -15,7 +15,7 @@ final class SplashTimerTask extends TimerTask {
 	splashScreen.loadTick++;
 	System.out.println("count = " + splashScreen.loadTick);
 	// stop after 30 ticks
-	if (splashScreen.loadTick >= (30)) {
+	if (splashScreen.loadTick >= 30) {
 	    if (splashScreen.skipAllowed)
 		splashScreen.midlet.showAnimatedCanvas();
 	    else

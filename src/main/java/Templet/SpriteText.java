@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteText {
 
-    private Sprite sprg;
+    private Sprite sprite;
 
     private 	static Image fontImage;
 
@@ -26,7 +26,7 @@ public final class SpriteText {
 
 	catch (Exception e) {
 	}
-	sprg = new Sprite(fontImage, 6, 8);              	
+	sprite = new Sprite(fontImage, 6, 8);              	
     }
 
    
@@ -65,9 +65,9 @@ public final class SpriteText {
 	    char curChar = text.charAt(i);
 
 	    int indChar = charMap.indexOf(curChar);
-	    sprg.setRefPixelPosition(x + i * 6, y);
-	    sprg.setFrame(indChar);
-	    sprg.paint(g);
+	    sprite.setRefPixelPosition(x + i * 6, y);
+	    sprite.setFrame(indChar);
+	    sprite.paint(g);
 	}
     }
 }

@@ -23,11 +23,11 @@ public final class Phone {
     public static final Vector shown = new Vector();
 
     public static synchronized ApplicationMidlet boot(String jad) {
-        if (ApplicationMidlet.Jigsaw == null) {
+        if (ApplicationMidlet.instance == null) {
             Message.addListener((level, title, text, e) -> messages.addElement(text));
             Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad, "Templet.ApplicationMidlet"});
         }
-        return ApplicationMidlet.Jigsaw;
+        return ApplicationMidlet.instance;
     }
 
     public static DisplayAccess display() {
