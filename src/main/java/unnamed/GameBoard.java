@@ -458,7 +458,7 @@ public final class GameBoard extends SpriteContainer
                     nextBallButton.setImage(normalFrames[nextBall]);
                 else
                     nextBallButton.setImage(selectedFrames[nextBall]);
-                launcher.setIndex(currentBall);
+                launcher.setBall(currentBall);
                 mascot.update(2);
                 idleTicks = 0;
                 fireRequested = false;
@@ -481,7 +481,7 @@ public final class GameBoard extends SpriteContainer
                 aimAngle = 1.0D;
             if(aimAngle > 39D)
                 aimAngle = 39D;
-            launcher.setLevel((int)aimAngle);
+            launcher.setAngle((int)aimAngle);
             if(delta < 0.0D)
                 mascot.update(0);
             else

@@ -8,42 +8,42 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Launcher extends Sprite2 {
 
-    private int index;
-    private int level;
-    private ImageFrame[] onFrames;
-    private ImageFrame[] offFrames;
-    private ImageFrame[] extraFrames;
+    private int ball;
+    private int angle;
+    private ImageFrame[] launcherFrames;
+    private ImageFrame[] ballFrames;
+    private ImageFrame[] colorBlindFrames;
 
-    public Launcher(int index, int level, ImageFrame[] onFrames, ImageFrame[] offFrames, ImageFrame[] extraFrames) {
+    public Launcher(int ball, int angle, ImageFrame[] launcherFrames, ImageFrame[] ballFrames, ImageFrame[] colorBlindFrames) {
         super(new Bounds(238 + 38, 318 + 44, 324 + 38, 400 + 38));
-        this.index = index;
-        this.level = level;
-        this.onFrames = onFrames;
-        this.offFrames = offFrames;
-        this.extraFrames = extraFrames;
+        this.ball = ball;
+        this.angle = angle;
+        this.launcherFrames = launcherFrames;
+        this.ballFrames = ballFrames;
+        this.colorBlindFrames = colorBlindFrames;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setBall(int ball) {
+        this.ball = ball;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setAngle(int angle) {
+        this.angle = angle;
     }
 
     public final void paint(Graphics g, double scaleFactor, int offsetX, int offsetY) {
         if (Settings.isColorMode()) {
-            drawSprite(offFrames[index], 302, 390, g, scaleFactor, offsetX, offsetY);
+            drawSprite(ballFrames[ball], 302, 390, g, scaleFactor, offsetX, offsetY);
         } else {
-            drawSprite(extraFrames[index], 302, 390, g, scaleFactor, offsetX, offsetY);
+            drawSprite(colorBlindFrames[ball], 302, 390, g, scaleFactor, offsetX, offsetY);
         }
-        drawSprite(onFrames[level - 1], 238 + 30, 318 + 38, g, scaleFactor, offsetX, offsetY);
+        drawSprite(launcherFrames[angle - 1], 238 + 30, 318 + 38, g, scaleFactor, offsetX, offsetY);
     }
 
     public final void save(DataOutputStream dos, Vector images) throws IOException {
         saveBounds(dos, 3);
-        dos.writeInt(index);
-        dos.writeInt(level);
+        dos.writeInt(ball);
+        dos.writeInt(angle);
     }
 
 }
