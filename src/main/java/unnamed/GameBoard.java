@@ -31,11 +31,11 @@ public final class GameBoard extends SpriteContainer
     private double aimAngle;
     private Random random = new Random(System.currentTimeMillis());
     private ImageFrame[] normalFrames;
-    private ImageFrame[] selectedFrames;
-    private ImageFrame[] disabledFrames;
-    private ImageFrame[] pressedFrames;
+    private ImageFrame[] colorBlindFrames;
+    private ImageFrame[] frozenFrames;
+    private ImageFrame[] stuckFrames;
     private ImageFrame[] launcherImages;
-    private ImageFrame bubbleImage;
+    private ImageFrame blinkImage;
     private ImageFrame mascotImage;
     private Bubble flyingBubble;
     private Button hintButton;
@@ -187,14 +187,14 @@ public final class GameBoard extends SpriteContainer
             double y = dataInputStream.readDouble();
             double dx = dataInputStream.readDouble();
             double dy = dataInputStream.readDouble();
-            boolean firstFlag = dataInputStream.readBoolean();
-            boolean secondFlag = dataInputStream.readBoolean();
-            boolean thirdFlag = dataInputStream.readBoolean();
-            boolean fourthFlag = dataInputStream.readBoolean();
-            boolean fifthFlag = dataInputStream.readBoolean();
+            boolean stopped = dataInputStream.readBoolean();
+            boolean popped = dataInputStream.readBoolean();
+            boolean falling = dataInputStream.readBoolean();
+            boolean blink = dataInputStream.readBoolean();
+            boolean frozen = dataInputStream.readBoolean();
             int counter = dataInputStream.readInt();
             boolean disabled = dataInputStream.readBoolean();
-            sprite = new Bubble(new Bounds(left, top, right, bottom), color, x, y, dx, dy, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, counter, disabled ? disabledFrames[color] : normalFrames[color], selectedFrames[color], disabledFrames[color], pressedFrames, bubbleImage, deck, this);
+            sprite = new Bubble(new Bounds(left, top, right, bottom), color, x, y, dx, dy, stopped, popped, falling, blink, frozen, counter, disabled ? frozenFrames[color] : normalFrames[color], colorBlindFrames[color], frozenFrames[color], stuckFrames, blinkImage, deck, this);
         } else
         if(type == 2)
         {
@@ -205,31 +205,31 @@ public final class GameBoard extends SpriteContainer
         {
             int ball = dataInputStream.readInt();
             int angle = dataInputStream.readInt();
-            sprite = new Launcher(ball, angle, launcherImages, normalFrames, selectedFrames);
+            sprite = new Launcher(ball, angle, launcherImages, normalFrames, colorBlindFrames);
         } else
         if(type == 4)
         {
-            int first = dataInputStream.readInt();
-            int second = dataInputStream.readInt();
-            int third = dataInputStream.readInt();
-            int fourth = dataInputStream.readInt();
-            sprite = new GridTile(mascotImage, random, first, second, third, fourth);
+            int cell = dataInputStream.readInt();
+            int timer = dataInputStream.readInt();
+            int mode = dataInputStream.readInt();
+            int step = dataInputStream.readInt();
+            sprite = new GridTile(mascotImage, random, cell, timer, mode, step);
         }
         if(sprite != null)
             loaded.addElement(sprite);
         return sprite;
     }
 
-    public GameBoard(ImageFrame normal[], ImageFrame selected[], ImageFrame disabled[], ImageFrame pressed[], ImageFrame bubble, ImageFrame winImage, ImageFrame gameOverImage, ImageFrame hintImage, 
+    public GameBoard(ImageFrame normal[], ImageFrame colorBlind[], ImageFrame frozen[], ImageFrame stuck[], ImageFrame blink, ImageFrame winImage, ImageFrame gameOverImage, ImageFrame hintImage, 
             ImageFrame mascotFrame, ImageFrame progressImage, ImageFrame progressFillImage, ImageFrame launcherFrames[], LevelSet levels, Lives livesDisplay)
     {
         launcherImages = launcherFrames;
         mascotImage = mascotFrame;
         normalFrames = normal;
-        selectedFrames = selected;
-        disabledFrames = disabled;
-        pressedFrames = pressed;
-        bubbleImage = bubble;
+        colorBlindFrames = colorBlind;
+        frozenFrames = frozen;
+        stuckFrames = stuck;
+        blinkImage = blink;
         winButton = new Button(new Bounds(152, 190, 489, 306), winImage);
         gameOverButton = new Button(new Bounds(152, 190, 489, 306), gameOverImage);
         levelSet = levels;
@@ -251,7 +251,7 @@ public final class GameBoard extends SpriteContainer
             for(int j = i % 2; j < 8; j++)
                 if(layout[j][i] != -1)
                 {
-                    Bubble cell = new Bubble(new Bounds(190 + (j << 5) - ((i % 2) << 4), 44 + i * 28, 32, 32), layout[j][i], normalFrames[layout[j][i]], selectedFrames[layout[j][i]], disabledFrames[layout[j][i]], bubbleImage, deck, this);
+                    Bubble cell = new Bubble(new Bounds(190 + (j << 5) - ((i % 2) << 4), 44 + i * 28, 32, 32), layout[j][i], normalFrames[layout[j][i]], colorBlindFrames[layout[j][i]], frozenFrames[layout[j][i]], blinkImage, deck, this);
                     grid[j][i] = cell;
                     bringToFront(cell);
                 }
@@ -263,17 +263,17 @@ public final class GameBoard extends SpriteContainer
         if(Settings.isColorMode())
             nextBallButton = new Button(new Bounds(302, 440, 334, 472), normalFrames[nextBall]);
         else
-            nextBallButton = new Button(new Bounds(302, 440, 334, 472), selectedFrames[nextBall]);
+            nextBallButton = new Button(new Bounds(302, 440, 334, 472), colorBlindFrames[nextBall]);
         bringToFront(nextBallButton);
-        launcher = new Launcher(currentBall, (int)aimAngle, launcherFrames, normalFrames, selectedFrames);
+        launcher = new Launcher(currentBall, (int)aimAngle, launcherFrames, normalFrames, colorBlindFrames);
         sendToBack(launcher);
         shotsFired = 0;
     }
 
     private void startSweep()
     {
-        currentBallIcon = new Button(new Bounds(301, 389, 34, 42), disabledFrames[currentBall]);
-        nextBallIcon = new Button(new Bounds(301, 439, 34, 42), disabledFrames[nextBall]);
+        currentBallIcon = new Button(new Bounds(301, 389, 34, 42), frozenFrames[currentBall]);
+        nextBallIcon = new Button(new Bounds(301, 439, 34, 42), frozenFrames[nextBall]);
         bringToFront(currentBallIcon);
         bringToFront(nextBallIcon);
         sweepColumn = 7;
@@ -450,14 +450,14 @@ public final class GameBoard extends SpriteContainer
             if(flyingBubble == null && fireRequested)
             {
                 shotsFired++;
-                flyingBubble = new Bubble(new Bounds(302, 390, 32, 32), (int)aimAngle, currentBall, normalFrames[currentBall], selectedFrames[currentBall], disabledFrames[currentBall], pressedFrames, bubbleImage, deck, this);
+                flyingBubble = new Bubble(new Bounds(302, 390, 32, 32), (int)aimAngle, currentBall, normalFrames[currentBall], colorBlindFrames[currentBall], frozenFrames[currentBall], stuckFrames, blinkImage, deck, this);
                 bringToFront(flyingBubble);
                 currentBall = nextBall;
                 nextBall = deck.nextColor(random);
                 if(Settings.isColorMode())
                     nextBallButton.setImage(normalFrames[nextBall]);
                 else
-                    nextBallButton.setImage(selectedFrames[nextBall]);
+                    nextBallButton.setImage(colorBlindFrames[nextBall]);
                 launcher.setBall(currentBall);
                 mascot.update(2);
                 idleTicks = 0;
@@ -601,7 +601,7 @@ public final class GameBoard extends SpriteContainer
         if(Settings.isColorMode())
             nextBallButton.setImage(normalFrames[nextBall]);
         else
-            nextBallButton.setImage(selectedFrames[nextBall]);
+            nextBallButton.setImage(colorBlindFrames[nextBall]);
         super.draw(graphics, d, i, j);
     }
 }
