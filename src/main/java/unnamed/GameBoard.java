@@ -53,14 +53,14 @@ public final class GameBoard extends SpriteContainer
         throws IOException
     {
         Vector loaded = new Vector();
-        int i = dataInputStream.readInt();
+        int settledCount = dataInputStream.readInt();
         settledBubbles = new Vector();
-        for(int j = 0; j < i; j++)
+        for(int j = 0; j < settledCount; j++)
             settledBubbles.addElement(readElement(dataInputStream, images, loaded));
 
-        int k = dataInputStream.readInt();
+        int fallingCount = dataInputStream.readInt();
         fallingBubbles = new Vector();
-        for(int l = 0; l < k; l++)
+        for(int l = 0; l < fallingCount; l++)
             fallingBubbles.addElement(readElement(dataInputStream, images, loaded));
 
         for(int column = 0; column < 8; column++)
@@ -246,13 +246,13 @@ public final class GameBoard extends SpriteContainer
         byte layout[][];
         if((layout = levelSet.currentLevel()) == null)
             return;
-        for(int i = 0; i < 12; i++)
+        for(int row = 0; row < 12; row++)
         {
-            for(int j = i % 2; j < 8; j++)
-                if(layout[j][i] != -1)
+            for(int column = row % 2; column < 8; column++)
+                if(layout[column][row] != -1)
                 {
-                    Bubble cell = new Bubble(new Bounds(190 + (j << 5) - ((i % 2) << 4), 44 + i * 28, 32, 32), layout[j][i], normalFrames[layout[j][i]], colorBlindFrames[layout[j][i]], frozenFrames[layout[j][i]], blinkImage, deck, this);
-                    grid[j][i] = cell;
+                    Bubble cell = new Bubble(new Bounds(190 + (column << 5) - ((row % 2) << 4), 44 + row * 28, 32, 32), layout[column][row], normalFrames[layout[column][row]], colorBlindFrames[layout[column][row]], frozenFrames[layout[column][row]], blinkImage, deck, this);
+                    grid[column][row] = cell;
                     bringToFront(cell);
                 }
 
@@ -323,13 +323,13 @@ public final class GameBoard extends SpriteContainer
 
     private void advanceRows()
     {
-        for(int i = 0; i < 8; i++)
+        for(int column = 0; column < 8; column++)
         {
-            for(int j = 0; j < 12; j++)
-                if(grid[i][j] != null)
+            for(int row = 0; row < 12; row++)
+                if(grid[column][row] != null)
                 {
-                    grid[i][j].moveDown();
-                    if(grid[i][j].getBounds().top >= 380 && !roundOver)
+                    grid[column][row].moveDown();
+                    if(grid[column][row].getBounds().top >= 380 && !roundOver)
                     {
                         mascot.update(5);
                         roundOver = true;
@@ -343,13 +343,13 @@ public final class GameBoard extends SpriteContainer
         progress.advance();
     }
 
-    private void pulseColumn(int i)
+    private void pulseColumn(int step)
     {
-        int j = i % 2;
-        int k = i + 1 >> 1;
-        for(int l = j; l < 13; l++)
-            if(grid[k][l] != null)
-                grid[k][l].pulse();
+        int firstRow = step % 2;
+        int column = step + 1 >> 1;
+        for(int row = firstRow; row < 13; row++)
+            if(grid[column][row] != null)
+                grid[column][row].pulse();
 
     }
 
@@ -389,7 +389,7 @@ public final class GameBoard extends SpriteContainer
                 baseAngle = 2.356194490192345D;
             }
             double angle = baseAngle + (ratio * 0.19629999995231628D * ratio - 0.9817000031471252D) * ratio;
-            aimAngle = ((3.1415926535897931D - (dy < 0.0D ? -angle : angle)) * 40D) / 3.1415926535897931D;
+            aimAngle = ((Math.PI - (dy < 0.0D ? -angle : angle)) * 40D) / Math.PI;
             if(aimAngle < 1.0D)
                 aimAngle = 1.0D;
             if(aimAngle > 39D)
@@ -594,14 +594,14 @@ public final class GameBoard extends SpriteContainer
         return false;
     }
 
-    public final void draw(Graphics graphics, double d, int i, int j)
+    public final void draw(Graphics graphics, double scaleFactor, int offsetX, int offsetY)
     {
-        progress.draw(graphics, d, i, j);
-        lives.draw(graphics, d, i, j);
+        progress.draw(graphics, scaleFactor, offsetX, offsetY);
+        lives.draw(graphics, scaleFactor, offsetX, offsetY);
         if(Settings.isColorMode())
             nextBallButton.setImage(normalFrames[nextBall]);
         else
             nextBallButton.setImage(colorBlindFrames[nextBall]);
-        super.draw(graphics, d, i, j);
+        super.draw(graphics, scaleFactor, offsetX, offsetY);
     }
 }

@@ -52,10 +52,10 @@ public final class Lives
         return false;
     }
 
-    public final void draw(Graphics g, double d, int i, int j)
+    public final void draw(Graphics g, double scaleFactor, int offsetX, int offsetY)
     {
         for(int k = 0; k < lives; k++)
-            Sprite2.drawSprite(heartImage, 441 - k * 36, 3, g, d, i, j);
+            Sprite2.drawSprite(heartImage, 441 - k * 36, 3, g, scaleFactor, offsetX, offsetY);
 
     }
 }

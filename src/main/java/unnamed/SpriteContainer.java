@@ -15,12 +15,12 @@ public abstract class SpriteContainer
         throws IOException
     {
         sprites = new Vector();
-        int i = dataInputStream.readInt();
-        for(int j = 0; j < i; j++)
+        int count = dataInputStream.readInt();
+        for(int j = 0; j < count; j++)
         {
-            int k;
-            if((k = dataInputStream.readInt()) >= 0)
-                sprites.addElement(elements.elementAt(k));
+            int index;
+            if((index = dataInputStream.readInt()) >= 0)
+                sprites.addElement(elements.elementAt(index));
         }
 
     }
@@ -63,10 +63,10 @@ public abstract class SpriteContainer
         sprites.addElement(sprite);
     }
 
-    public void draw(Graphics g, double d, int i, int j)
+    public void draw(Graphics g, double scaleFactor, int offsetX, int offsetY)
     {
         for(int k = 0; k < sprites.size(); k++)
-            ((Sprite2)sprites.elementAt(k)).paint(g, d, i, j);
+            ((Sprite2)sprites.elementAt(k)).paint(g, scaleFactor, offsetX, offsetY);
 
     }
 }
