@@ -113,7 +113,7 @@ public final class Bubble extends Sprite2 {
         if (touching) {
             stick(grid);
         } else {
-            moveBy(new Point((int) x, (int) y));
+            moveTo(new Point((int) x, (int) y));
         }
     }
 
@@ -138,7 +138,7 @@ public final class Bubble extends Sprite2 {
         y = 44 + 28 * row + rowOffset;
         dx = 0;
         dy = 0;
-        moveBy(new Point((int) x, (int) y));
+        moveTo(new Point((int) x, (int) y));
         stopped = true;
         counter = 0;
         grid[column][row] = this;
@@ -209,14 +209,14 @@ public final class Bubble extends Sprite2 {
         x += dx;
         y += dy;
         dy += 0.5;
-        moveBy(new Point((int) x, (int) y));
+        moveTo(new Point((int) x, (int) y));
         return y > 480;
     }
 
     /** The ceiling drops one row. */
     public final void moveDown() {
         y += 28;
-        moveBy(new Point((int) x, (int) y));
+        moveTo(new Point((int) x, (int) y));
     }
 
     public final void pulse() {

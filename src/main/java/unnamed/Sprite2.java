@@ -18,7 +18,7 @@ public abstract class Sprite2 {
         bounds = b;
     }
 
-    public final void moveBy(Point p) {
+    public final void moveTo(Point p) {
         Bounds b = new Bounds(bounds);
         int dx = p.x - b.left;
         int dy = p.y - b.top;
