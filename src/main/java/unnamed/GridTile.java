@@ -18,21 +18,21 @@ public final class GridTile extends Sprite2 {
     /** Neutral intro animation. */
     private static final int MODE_DEFAULT = 3;
 
-    /** Transition animation following stepsA. */
-    private static final int MODE_APPEAR_ICE = 5;
+    /** Transition animation following lostSteps. */
+    private static final int MODE_LOST = 5;
 
-    /** Transition animation following stepsB. */
-    private static final int MODE_APPEAR_FIRE = 4;
+    /** Transition animation following wonSteps. */
+    private static final int MODE_WON = 4;
 
     /** Animation path as {next step, frame} pairs. */
-    private static int[][] stepsA =
+    private static int[][] lostSteps =
     {
         {1, 0}, {2, 8}, {3, 9}, {4, 10},
         {5, 11}, {6, 12}, {7, 13}, {5, 14}
     };
 
     /** Animation path as {next step, frame} pairs. */
-    private static int[][] stepsB =
+    private static int[][] wonSteps =
     {
         {1, 0}, {2, 7}, {3, 6}, {4, 15},
         {5, 16}, {6, 17}, {7, 18}, {4, 19}
@@ -103,8 +103,8 @@ public final class GridTile extends Sprite2 {
      * Supports three modes:
      * <ul>
      * <li>Idle flicker</li>
-     * <li>Transition along stepsA</li>
-     * <li>Transition along stepsB</li>
+     * <li>Transition along lostSteps</li>
+     * <li>Transition along wonSteps</li>
      * </ul>
      *
      * Animation timing is driven by the tick counter.
@@ -162,15 +162,15 @@ public final class GridTile extends Sprite2 {
         // Transition animations advance every 6 ticks
         else if ((timer % 6) == 0) {
 
-            if (mode == MODE_APPEAR_ICE) {
-                cell = stepsA[step][1];
-                step = stepsA[step][0];
+            if (mode == MODE_LOST) {
+                cell = lostSteps[step][1];
+                step = lostSteps[step][0];
                 return;
             }
 
-            if (mode == MODE_APPEAR_FIRE) {
-                cell = stepsB[step][1];
-                step = stepsB[step][0];
+            if (mode == MODE_WON) {
+                cell = wonSteps[step][1];
+                step = wonSteps[step][0];
                 return;
             }
         }
