@@ -188,7 +188,6 @@ public final class GridTile extends Sprite2 {
             final int offX, final int offY) {
 
         Bounds b = getBounds();
-        ImageFrame img = sheet;
         int src_x = 360 - ((cell % 4) * 57);
         int src_y = 435 - ((cell / 4) * 45);
 
@@ -200,7 +199,7 @@ public final class GridTile extends Sprite2 {
         int left = (int) (b.left * scale + offX);
         int top = (int) (b.top * scale + offY);
         g.setClip(left, top, (int) (b.right * scale + offX) - left, (int) (b.bottom * scale + offY) - top);
-        g.drawImage(img.image, (int) (src_x * scale + offX), (int) (src_y * scale + offY), 20);
+        g.drawImage(sheet.image, (int) (src_x * scale + offX), (int) (src_y * scale + offY), Graphics.TOP | Graphics.LEFT);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 

@@ -31,7 +31,7 @@ public final class ItemMenu {
         if (n != selected) {
             return items[n];
         }
-        return new StringBuffer().append("| ").append(items[n]).append(" |").toString();
+        return "| " + items[n] + " |";
     }
 
     public final void setItem(int n, String s) {

@@ -49,12 +49,12 @@ public final class LevelSet
 
         for(int pos = 0; pos < s.length(); pos++)
         {
-            if(s.charAt(pos) >= 48 && s.charAt(pos) <= 55)
+            if(s.charAt(pos) >= '0' && s.charAt(pos) <= '7')
             {
-                level[column][row] = (byte)(s.charAt(pos) - 48);
+                level[column][row] = (byte)(s.charAt(pos) - '0');
                 column++;
             } else
-            if(s.charAt(pos) == 45)
+            if(s.charAt(pos) == '-')
             {
                 level[column][row] = -1;
                 column++;

@@ -14,11 +14,9 @@ final class StartupThread extends Thread
         try
         {
             AdLoader.runStartup(owner);
-            return;
         }
         catch(Exception exception)
         {
-            return;
         }
     }
 }

@@ -14,13 +14,11 @@ final class UserAgentThread extends Thread
         try
         {
             AdLoader.fetchUserAgent(owner);
-            return;
         }
         catch(Exception exception)
         {
             System.out.println("Exeption in get User Agent");
             System.out.println(exception.toString());
-            return;
         }
     }
 }
